@@ -1,6 +1,10 @@
 package sexy.girls30;
 
 public final class R {
+    public static final class array {
+        public static final int category_ids=0x7f0b0001;
+        public static final int category_names=0x7f0b0000;
+    }
     public static final class attr {
     }
     public static final class color {

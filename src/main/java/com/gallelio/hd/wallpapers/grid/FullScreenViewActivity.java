@@ -113,6 +113,7 @@ public class FullScreenViewActivity extends Activity {
         adapter = new FullScreenImageAdapter(FullScreenViewActivity.this, imagePaths, this, position);
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
+        registerForContextMenu(pager);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
@@ -141,6 +142,11 @@ public class FullScreenViewActivity extends Activity {
     }
 
     @Override
+    public boolean onContextItemSelected(MenuItem item){
+        return onOptionsItemSelected(item);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu){
         getMenuInflater().inflate(R.menu.activity_full_screen_main, menu);
         return true;
@@ -151,15 +157,18 @@ public class FullScreenViewActivity extends Activity {
         boolean result = true;
         switch(item.getItemId()){
             case R.id.menu_save:
+            case R.id.menu_save_context:
                 Log.i("JSON", String.format("Passed Position = %d", currentPosition));
                 // The string argument is never read by the task. It only satisfies execute's
                 // varargs.
                 new saveWallpaper().execute("Hello");
                 break;
             case R.id.menu_set_wallpaper:
+            case R.id.menu_set_wallpaper_context:
                 new setWallpaper().execute("Hello");
                 break;
             case R.id.menu_close:
+            case R.id.menu_close_context:
                 finish();
                 break;
             default:
@@ -510,7 +519,7 @@ public class FullScreenViewActivity extends Activity {
     }
 
     /**
-     * Builds a smart banner, pins it to the bottom of full_screen_layout below lvExp, and requests
+     * Builds a smart banner, pins it to the bottom of fullscreen_layout below lvExp, and requests
      * an ad. Every listener callback is empty.
      */
     public void adMobStart(){
@@ -525,7 +534,7 @@ public class FullScreenViewActivity extends Activity {
             }
             final RelativeLayout layout;
             RelativeLayout.LayoutParams lay;
-            layout = (RelativeLayout) findViewById(R.id.full_screen_layout);
+            layout = (RelativeLayout) findViewById(R.id.fullscreen_layout);
             lay = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                     RelativeLayout.LayoutParams.FILL_PARENT);
             adView.refreshDrawableState();

@@ -105,6 +105,8 @@ public class GridViewActivity extends Activity{
 
 		gridView.setAdapter(adapter);
 		
+		adMobStart();
+		
 		// For example, category 7 gives the feed address followed by "?category_id=7".
 		String connectLink = AppConstantHelper.wallpapersFeed;
 		connectLink += "?category_id=";
