@@ -14,6 +14,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.StringJoiner;
 
 public class WallpaperFeedServer {
 
@@ -53,7 +54,7 @@ public class WallpaperFeedServer {
     }
 
     private static String feed(File folder, String category) throws IOException {
-        StringBuilder json = new StringBuilder("{\"wallpapers\":[");
+        StringJoiner json = new StringJoiner(",", "{\"wallpapers\":[", "]}");
         File categoryFolder = inside(folder, category);
         File[] files = categoryFolder == null ? null : categoryFolder.listFiles(File::isFile);
         if (files != null) {
@@ -61,13 +62,11 @@ public class WallpaperFeedServer {
             for (File file : files) {
                 String name = file.getName().replace("\\", "\\\\").replace("\"", "\\\"");
                 String wallpaper = category + "/" + name;
-                json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
-                        .append("{\"wallpaper\":\"").append(wallpaper)
-                        .append("\",\"wallpaper_name\":\"").append(name)
-                        .append("\",\"wallpaper_thumbnail\":\"").append(wallpaper).append("\"}");
+                json.add("{\"wallpaper\":\"" + wallpaper + "\",\"wallpaper_name\":\"" + name
+                        + "\",\"wallpaper_thumbnail\":\"" + wallpaper + "\"}");
             }
         }
-        return json.append("]}").toString();
+        return json.toString();
     }
 
     /** The file at that path below the folder, or null where the path leads out of it. */
