@@ -71,9 +71,10 @@ public class FullScreenViewActivityTest {
         return view;
     }
 
-    private static AlertDialog alertAfterTheTask() throws Exception {
+    /** The title of the alert that the task ends with. */
+    private static String alertAfterTheTask() throws Exception {
         Feed.waitFor(() -> "Success".equals(alertTitle()) || "Error".equals(alertTitle()));
-        return ShadowAlertDialog.getLatestAlertDialog();
+        return alertTitle();
     }
 
     private static String alertTitle() {
@@ -100,7 +101,7 @@ public class FullScreenViewActivityTest {
 
         shadowOf(view).clickMenuItem(R.id.menu_save);
 
-        assertEquals("Success", String.valueOf(shadowOf(alertAfterTheTask()).getTitle()));
+        assertEquals("Success", alertAfterTheTask());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "HDWallpapers/b.png");
         assertArrayEquals(Files.readAllBytes(big.toPath()), Files.readAllBytes(saved.toPath()));
     }
@@ -112,7 +113,7 @@ public class FullScreenViewActivityTest {
 
         shadowOf(view).clickMenuItem(R.id.menu_save);
 
-        assertEquals("Error", String.valueOf(shadowOf(alertAfterTheTask()).getTitle()));
+        assertEquals("Error", alertAfterTheTask());
     }
 
     @Test
@@ -121,7 +122,7 @@ public class FullScreenViewActivityTest {
 
         shadowOf(view).clickMenuItem(R.id.menu_set_wallpaper);
 
-        assertEquals("Success", String.valueOf(shadowOf(alertAfterTheTask()).getTitle()));
+        assertEquals("Success", alertAfterTheTask());
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(view)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(320, wallpaper.getWidth());
         assertEquals(470, wallpaper.getHeight());
@@ -134,7 +135,7 @@ public class FullScreenViewActivityTest {
 
         shadowOf(view).clickMenuItem(R.id.menu_set_wallpaper);
 
-        assertEquals("Error", String.valueOf(shadowOf(alertAfterTheTask()).getTitle()));
+        assertEquals("Error", alertAfterTheTask());
     }
 
     @Test
