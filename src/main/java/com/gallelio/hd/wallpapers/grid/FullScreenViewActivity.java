@@ -239,11 +239,11 @@ public class FullScreenViewActivity extends Activity {
                         while((line = reader.readLine()) != null){
                             builder.append(line);
                         }
-
-                        parseJSON(builder.toString());
+                        reader.close();
                     } else{
                         Log.e(MainCategoryView.class.toString(), "Failed to download file!");
                     }
+                    client.getConnectionManager().shutdown();
                 }
             } catch(Throwable th){
                Log.i("Animation", "Thread Exception" + th);
@@ -254,8 +254,9 @@ public class FullScreenViewActivity extends Activity {
         @Override
         protected void onPostExecute(Void result){
             Log.i("Thread", "Execute Full Screen is called...");
-            // imagePaths is filled on the background thread. The adapter is told about the new
-            // items only here, on the UI thread.
+            // imagePaths is shared with the adapter, so it is filled only here, on the UI thread,
+            // right before the adapter is told about the new items.
+            parseJSON(builder.toString());
             adapter.notifyDataSetChanged();
 
             // The jump to the tapped page waits until the list is loaded. Before that the pager
@@ -446,7 +447,9 @@ public class FullScreenViewActivity extends Activity {
                 // pixels are allocated. The stream is used up, so a new FileInputStream is opened
                 // for the real decode below.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(fileImage), null, options);
+                is = new FileInputStream(fileImage);
+                BitmapFactory.decodeStream(is, null, options);
+                is.close();
 
                 int REQUIRED_HEIGHT, REQUIRED_WIDTH;
                 Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -477,7 +480,9 @@ public class FullScreenViewActivity extends Activity {
                 sampleDimen.inSampleSize = scale;
                 // The second decode returns the image reduced by inSampleSize in each dimension,
                 // using scale from the loop above.
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, sampleDimen);
+                is = new FileInputStream(file);
+                Bitmap bitmap = BitmapFactory.decodeStream(is, null, sampleDimen);
+                is.close();
 
                 try{
 

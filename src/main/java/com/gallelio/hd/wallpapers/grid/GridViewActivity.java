@@ -193,13 +193,14 @@ public class GridViewActivity extends Activity{
 						{
 							builder.append(line);
 						}
-						parseJSON(builder.toString());
+						reader.close();
 					} 
 					else 
 					{
 						Log.e(MainCategoryView.class.toString(),
 								"Failed to download file!");
 					}
+					client.getConnectionManager().shutdown();
 				}
 				return null;
 			} catch (Throwable t) {
@@ -210,8 +211,9 @@ public class GridViewActivity extends Activity{
 
 		@Override
 		protected void onPostExecute(Void result) {
-			// Runs on the UI thread, after the background work has appended to the adapter's
-			// lists.
+			// Runs on the UI thread, which alone fills the adapter's lists, right before the
+			// adapter is told.
+			parseJSON(builder.toString());
 			adapter.notifyDataSetChanged();
 			
 		    if (pd !=null) {

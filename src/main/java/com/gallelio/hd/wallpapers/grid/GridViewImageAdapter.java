@@ -16,7 +16,7 @@ import com.gallelio.hd.wallpapers.helper.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,7 +177,9 @@ public class GridViewImageAdapter extends BaseAdapter {
     		// This first pass reads only the dimensions, without allocating pixels.
     		o.inJustDecodeBounds = true;
 
-    		BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+    		FileInputStream in = new FileInputStream(f);
+    		BitmapFactory.decodeStream(in, null, o);
+    		in.close();
 
     		// halve the sample size while both dimensions stay at least the required size
     		int scale;
@@ -187,9 +189,11 @@ public class GridViewImageAdapter extends BaseAdapter {
 
     		BitmapFactory.Options o2 = new BitmapFactory.Options();
     		o2.inSampleSize = scale;
-    		b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+    		in = new FileInputStream(f);
+    		b = BitmapFactory.decodeStream(in, null, o2);
+    		in.close();
     	} 
-    	catch (FileNotFoundException e) 
+    	catch (IOException e) 
     	{
     		e.printStackTrace();
     	}

@@ -11,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -24,6 +25,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import sexy.girls30.R;
 
@@ -62,13 +66,17 @@ public class FullScreenViewActivityTest {
 
     /** Opens the full-screen view at that position of category 4, once its feed is in the pager. */
     private FullScreenViewActivity openAt(int position) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenViewActivity.class);
-        intent.putExtra("position", position);
-        intent.putExtra("categoryPassed", "4");
-        final FullScreenViewActivity view = Robolectric.buildActivity(FullScreenViewActivity.class, intent).setup().get();
+        final FullScreenViewActivity view = launchAt(position);
         final ViewPager pager = (ViewPager) view.findViewById(R.id.pager);
         Feed.waitFor(() -> pager.getAdapter().getCount() == 3);
         return view;
+    }
+
+    private static FullScreenViewActivity launchAt(int position) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FullScreenViewActivity.class);
+        intent.putExtra("position", position);
+        intent.putExtra("categoryPassed", "4");
+        return Robolectric.buildActivity(FullScreenViewActivity.class, intent).setup().get();
     }
 
     /** The title of the alert that the task ends with. */
@@ -93,6 +101,19 @@ public class FullScreenViewActivityTest {
         pager.setCurrentItem(2);
 
         assertEquals(2, view.currentPosition);
+    }
+
+    @Test
+    public void theFeedReachesThePagersListOnlyWithTheNoticeOnTheMainThread() throws Exception {
+        List<Runnable> fetch = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetch::add);
+        ViewPager pager = (ViewPager) launchAt(1).findViewById(R.id.pager);
+
+        fetch.get(0).run();
+
+        assertEquals(0, pager.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, pager.getAdapter().getCount());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -18,6 +19,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import sexy.girls30.MainCategoryView;
 import sexy.girls30.R;
@@ -75,6 +79,19 @@ public class GridViewActivityTest {
 
         RelativeLayout layout = (RelativeLayout) grid.findViewById(R.id.grid_layout);
         assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdView);
+    }
+
+    @Test
+    public void theFeedReachesTheGridsListsOnlyWithTheNoticeOnTheMainThread() throws Exception {
+        List<Runnable> fetch = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(fetch::add);
+        GridView gridView = (GridView) openGrid().findViewById(R.id.grid_view);
+
+        fetch.get(0).run();
+
+        assertEquals(gridView.getCount(), gridView.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, gridView.getCount());
     }
 
     @Test
