@@ -90,8 +90,8 @@ public class FullScreenViewActivity extends Activity {
         this._context = this;
         // get intent data
         Intent i = getIntent();
-        Bundle getBundle = i.getExtras();
-        String passedCategory = getBundle.getString("categoryPassed");
+        Bundle extras = i.getExtras();
+        String passedCategory = extras.getString("categoryPassed");
         // Callers must pass "categoryPassed" as a string holding an integer, plus an int
         // "position". A missing or non-numeric value throws here.
         categoryPassed = Integer.parseInt(passedCategory);
@@ -193,9 +193,9 @@ public class FullScreenViewActivity extends Activity {
                 JSONObject jsonWallpapers = jsonMainNode.getJSONObject(i);
                 // optString yields "" when the key is missing, so that entry becomes feedURL
                 // alone.
-                String authorName = jsonWallpapers.optString("wallpaper");
+                String wallpaperFile = jsonWallpapers.optString("wallpaper");
                 String rootPath = AppConstantHelper.feedURL;
-                rootPath += authorName;
+                rootPath += wallpaperFile;
                 imagePaths.add(rootPath);
             }
 
@@ -228,11 +228,11 @@ public class FullScreenViewActivity extends Activity {
                 for(String url: urls){
                     DefaultHttpClient client = new DefaultHttpClient();
                     HttpGet httpGet = new HttpGet(url);
-                    HttpResponse execute = client.execute(httpGet);
-                    StatusLine stat = execute.getStatusLine();
+                    HttpResponse response = client.execute(httpGet);
+                    StatusLine stat = response.getStatusLine();
                     int status = stat.getStatusCode();
                     if(status ==200){
-                        HttpEntity entity = execute.getEntity();
+                        HttpEntity entity = response.getEntity();
                         InputStream content = entity.getContent();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(content));
                         String line;
@@ -302,9 +302,9 @@ public class FullScreenViewActivity extends Activity {
                 String imagePath = imagePaths.get(currentPosition);
                 // The file name is the text after the last "/". For example ".../walls/a.jpg"
                 // gives "a.jpg". An existing file with that name is overwritten.
-                String[] getImageName = imagePath.split("/");
-                int lengthOfImageName = getImageName.length;
-                String completeImageName = getImageName[lengthOfImageName - 1];
+                String[] imagePathParts = imagePath.split("/");
+                int lengthOfImageName = imagePathParts.length;
+                String completeImageName = imagePathParts[lengthOfImageName - 1];
                 String fileSavePath = extStorePic.getPath() + File.separator + "HDWallpapers";
                 fileSavePath += File.separator;
                 fileSavePath += completeImageName;
@@ -419,9 +419,9 @@ public class FullScreenViewActivity extends Activity {
                 }
 
                 String imagePath = imagePaths.get(currentPosition);
-                String[] getImageName = imagePath.split("/");
-                int lengthOfImageName = getImageName.length;
-                String completeImageName = getImageName[lengthOfImageName - 1];
+                String[] imagePathParts = imagePath.split("/");
+                int lengthOfImageName = imagePathParts.length;
+                String completeImageName = imagePathParts[lengthOfImageName - 1];
                 String fileSavePath = Environment.getExternalStorageDirectory() + File.separator + "HDWallpapers";
                 fileSavePath += "/";
                 fileSavePath += completeImageName;
@@ -486,8 +486,8 @@ public class FullScreenViewActivity extends Activity {
 
                 try{
 
-                    WallpaperManager wmS = WallpaperManager.getInstance(FullScreenViewActivity.this);
-                    wmS.setBitmap(bitmap);
+                    WallpaperManager wallpaperManager = WallpaperManager.getInstance(FullScreenViewActivity.this);
+                    wallpaperManager.setBitmap(bitmap);
                     errorOccurred = false;
                 }catch(Exception e){
                     errorOccurred = true;

@@ -181,8 +181,8 @@ public class GridViewActivity extends Activity{
 					
 					response = client.execute(httpGet);
 
-					StatusLine searchStatus = response.getStatusLine();
-					if (searchStatus.getStatusCode() == 200) 
+					StatusLine statusLine = response.getStatusLine();
+					if (statusLine.getStatusCode() == 200) 
 					{
 						HttpEntity entity = response.getEntity();
 						InputStream content = entity.getContent();

@@ -61,9 +61,9 @@ public class GridViewImageAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int groupPosition) 
+	public Object getItem(int position) 
 	{
-		return this._filePaths.get(groupPosition);
+		return this._filePaths.get(position);
 	}
 
 	@Override
@@ -72,27 +72,27 @@ public class GridViewImageAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public Object getWallpaperName(int groupPosition) 
+	public Object getWallpaperName(int position) 
 	{
-		return this._wallpaperName.get(groupPosition);
+		return this._wallpaperName.get(position);
 	}
 	
-	public Object getWallpaper(int groupPosition) 
+	public Object getWallpaper(int position) 
 	{
-		return this._wallPaper.get(groupPosition);
+		return this._wallPaper.get(position);
 	}
 	
-	public Object getWallpaperThumbnail(int groupPosition) 
+	public Object getWallpaperThumbnail(int position) 
 	{
-		return this._wallpaperThumbnail.get(groupPosition);
+		return this._wallpaperThumbnail.get(position);
 	}
 	
 	@Override
-	public View getView(final int groupPosition, View convertView, ViewGroup parent)
+	public View getView(final int position, View convertView, ViewGroup parent)
     {
-		String wallpaperNameValue = (String) getWallpaperName(groupPosition);
-		String wallPaperValue = (String) getWallpaper(groupPosition);
-		String wallpaperThumbnailValue = (String) getWallpaperThumbnail(groupPosition);
+		String wallpaperNameValue = (String) getWallpaperName(position);
+		String wallPaperValue = (String) getWallpaper(position);
+		String wallpaperThumbnailValue = (String) getWallpaperThumbnail(position);
 		
         ImageView imageView;
         
@@ -126,7 +126,7 @@ public class GridViewImageAdapter extends BaseAdapter {
            int screenHeight = utils.getScreenHeight();
               
             // image view click listener
-            imageView.setOnClickListener(new OnImageClickListener(groupPosition));
+            imageView.setOnClickListener(new OnImageClickListener(position));
         return imageView;
     }
 
