@@ -104,11 +104,6 @@ public class FullScreenViewActivity extends Activity {
         // onPostExecute is posted to the main thread and runs after onCreate has returned, when
         // adapter and pager are assigned.
         wallPapers.execute(urlStr);
-        final RelativeLayout layout;
-        RelativeLayout.LayoutParams lay;
-        layout = (RelativeLayout) findViewById(R.id.fullscreen_layout);
-        lay = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
-                    RelativeLayout.LayoutParams.WRAP_CONTENT);
         adMobStart();
         adapter = new FullScreenImageAdapter(FullScreenViewActivity.this, imagePaths, this, position);
         pager = (ViewPager) findViewById(R.id.pager);
@@ -309,8 +304,7 @@ public class FullScreenViewActivity extends Activity {
                 fileSavePath += File.separator;
                 fileSavePath += completeImageName;
                 Log.i("PhoneDebug", fileSavePath);
-                URL url = null;
-                url = new URL(imagePaths.get(currentPosition));
+                URL url = new URL(imagePaths.get(currentPosition));
                 try{
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     // Both timeouts are 300000 ms, which is 5 minutes. The set-wallpaper task uses

@@ -246,7 +246,7 @@ public class GridViewActivity extends Activity{
 			{
 				JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
 				
-				String WallpaperNameObj = jsonChildNode.optString("wallpaper_name").toString();
+				String WallpaperNameObj = jsonChildNode.optString("wallpaper_name");
 				String WallpaperImageThumbObj = jsonChildNode.optString("wallpaper_thumbnail");
 				String wallPaperObj = jsonChildNode.optString("wallpaper");
 

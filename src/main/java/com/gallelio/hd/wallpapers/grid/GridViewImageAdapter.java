@@ -120,11 +120,6 @@ public class GridViewImageAdapter extends BaseAdapter {
             ImageLoader imgLoader = new ImageLoader(_context, true);
             imgLoader.DisplayImage(uri, loader, imageView);
             
-            Utils utils = new Utils(_context);
-            
-           int screenWidth = utils.getScreenWidth();
-           int screenHeight = utils.getScreenHeight();
-              
             // image view click listener
             imageView.setOnClickListener(new OnImageClickListener(position));
         return imageView;

@@ -2,7 +2,7 @@ package com.gallelio.hd.wallpapers.grid;
 
 import android.content.Context;
 
-/** The display's size in pixels. */
+/** The display's width in pixels. */
 public class Utils {
 
 	private Context _context;
@@ -15,10 +15,5 @@ public class Utils {
 	public int getScreenWidth()
 	{
 		return _context.getResources().getDisplayMetrics().widthPixels;
-	}
-
-	public int getScreenHeight()
-	{
-		return _context.getResources().getDisplayMetrics().heightPixels;
 	}
 }
