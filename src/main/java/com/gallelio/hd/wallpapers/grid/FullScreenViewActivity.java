@@ -47,6 +47,7 @@ import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -226,7 +227,7 @@ public class FullScreenViewActivity extends Activity {
                     HttpResponse response = client.execute(httpGet);
                     StatusLine stat = response.getStatusLine();
                     int status = stat.getStatusCode();
-                    if(status ==200){
+                    if(status == HttpStatus.SC_OK){
                         HttpEntity entity = response.getEntity();
                         InputStream content = entity.getContent();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(content));

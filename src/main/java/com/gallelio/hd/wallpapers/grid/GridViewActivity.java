@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -182,7 +183,7 @@ public class GridViewActivity extends Activity{
 					response = client.execute(httpGet);
 
 					StatusLine statusLine = response.getStatusLine();
-					if (statusLine.getStatusCode() == 200) 
+					if (statusLine.getStatusCode() == HttpStatus.SC_OK) 
 					{
 						HttpEntity entity = response.getEntity();
 						InputStream content = entity.getContent();
